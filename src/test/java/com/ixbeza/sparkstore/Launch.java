@@ -32,9 +32,9 @@ public class Launch {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        MainActivityTest.awaitAppLog();
-
         RecyclerView list = activity.findViewById(R.id.rv_apps);
+        MainActivityTest.idleUntil(() -> list.getAdapter() != null || !ShadowLog.getLogsForTag("").isEmpty());
+
         System.out.println("Activity: " + activity.getClass().getName());
         System.out.println("Cards in rv_apps: " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()));
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("")) {

@@ -84,6 +84,7 @@ public class DownloadTask {
                             int bytes_downloaded = cursor.getInt(cursor
                                     .getColumnIndex(NPStringFog.decode("")));
                             int bytes_total = cursor.getInt(cursor.getColumnIndex(NPStringFog.decode("")));
+                            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                             cursor.close();
                             // initialize the decimal format
@@ -91,7 +92,8 @@ public class DownloadTask {
                             // to list the percentage downloaded
                             final float downloadProgress = bytes_downloaded * 100f / bytes_total;
 
-                            if (downloadProgress > 99.9) {
+                            if (downloadProgress > 99.9 || status == DownloadManager.STATUS_SUCCESSFUL
+                                    || status == DownloadManager.STATUS_FAILED) {
                                 progressTimer.cancel();
                                 dialog.dismiss();
                             }
@@ -102,6 +104,10 @@ public class DownloadTask {
                                     loader.setProgress((int) downloadProgress);
                                 }
                             });
+                        } else {
+                            cursor.close();
+                            progressTimer.cancel();
+                            dialog.dismiss();
                         }
                     }
                 }, 0, 1000);
@@ -128,6 +134,7 @@ public class DownloadTask {
             if (NPStringFog.decode("").equals(action)) {
                 long downloadId = intent.getLongExtra(NPStringFog.decode(""), 0);
                 openDownloadedAttachment(context, downloadId);
+                activity.unregisterReceiver(this);
                 Log.e(NPStringFog.decode(""), "");
             }
         }
@@ -164,7 +171,7 @@ public class DownloadTask {
             openAttachmentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 openAttachmentIntent.setDataAndType(attachmentUri, attachmentMimeType);
-                openAttachmentIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                openAttachmentIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 openAttachmentIntent.setDataAndType(attachmentUri, NPStringFog.decode(""));
             }

@@ -1,11 +1,15 @@
 package com.ixbeza.sparkstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
@@ -18,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -58,5 +64,29 @@ public class MainActivityTest {
         activity.downloadUpdate(null);
         assertEquals(receivers, app.getRegisteredReceivers().size());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void progressDialogClosesWhenDownloadEndsOrIsRemoved() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions("");
+        // The download service's name is hidden, so empty here: hand the manager out under it.
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).setSystemService("", dm);
+
+        // Sizes are read under hidden column names, so they stay unknown here; 0 stands for removal.
+        int[] ends = {DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED, 0};
+        for (int i = 0; i < ends.length; i++) {
+            activity.downloadUpdate("http://localhost/app.apk");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            if (ends[i] == 0) {
+                dm.remove(i);
+            } else {
+                shadowOf(shadowOf(dm).getRequest(i)).setStatus(ends[i]);
+            }
+            idleUntil(() -> !dialog.isShowing());
+            assertFalse("download end " + ends[i], dialog.isShowing());
+        }
     }
 }

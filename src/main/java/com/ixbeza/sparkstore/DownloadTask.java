@@ -72,8 +72,7 @@ public class DownloadTask {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                 dialog.show();
 
-                final Timer progressTimer;
-                progressTimer = new Timer();
+                final Timer progressTimer = new Timer();
                 progressTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {

@@ -82,8 +82,7 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String error_catcher = error.toString();
-                Log.d(NPStringFog.decode(""), error_catcher);
+                Log.d(NPStringFog.decode(""), error.toString());
             }
         };
         // Request a string response from the provided URL.
@@ -106,8 +105,7 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
 
     @Override
     public void onProgramItemClick(View view, int position) {
-        int clickedItemIndex = position;
-        final ProgItem selectedProg = mProgAdapter.getItem(clickedItemIndex);
+        final ProgItem selectedProg = mProgAdapter.getItem(position);
         if (selectedProg.getgPlay().equals(NPStringFog.decode(""))){
             openPlayStoreForApp(this,selectedProg.getProgLink());
         }else {

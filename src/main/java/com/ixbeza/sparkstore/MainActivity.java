@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String optString = NPStringFog.decode("");
+                String fallback = NPStringFog.decode("");
                 try {
                     List<ProgItem> programList = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(response);
@@ -62,14 +62,14 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         programList.add(
                                 new ProgItem(
-                                        jsonObject.optString(NPStringFog.decode(""), optString),
-                                        jsonObject.optString(NPStringFog.decode(""), optString),
-                                        jsonObject.optString(NPStringFog.decode(""), optString),
-                                        jsonObject.optString(NPStringFog.decode(""), optString),
-                                        jsonObject.optString(NPStringFog.decode(""), optString),
-                                        jsonObject.optString(NPStringFog.decode(""), optString),
-                                        jsonObject.optString(NPStringFog.decode(""), optString),
-                                        jsonObject.optString(NPStringFog.decode(""), optString)
+                                        jsonObject.optString(NPStringFog.decode(""), fallback),
+                                        jsonObject.optString(NPStringFog.decode(""), fallback),
+                                        jsonObject.optString(NPStringFog.decode(""), fallback),
+                                        jsonObject.optString(NPStringFog.decode(""), fallback),
+                                        jsonObject.optString(NPStringFog.decode(""), fallback),
+                                        jsonObject.optString(NPStringFog.decode(""), fallback),
+                                        jsonObject.optString(NPStringFog.decode(""), fallback),
+                                        jsonObject.optString(NPStringFog.decode(""), fallback)
                                 )
                         );
                     }

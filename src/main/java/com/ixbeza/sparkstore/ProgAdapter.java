@@ -35,9 +35,9 @@ public class ProgAdapter extends RecyclerView.Adapter<ProgAdapter.ProgViewHolder
 
     @Override
     public void onBindViewHolder(ProgViewHolder holder, int position) {
-        final ProgItem eventsInformation = progList.get(position);
-        holder.progTitle.setText(eventsInformation.getProgTitle());
-        final String itemImgPath = eventsInformation.getProgCover();
+        final ProgItem progItem = progList.get(position);
+        holder.progTitle.setText(progItem.getProgTitle());
+        final String itemImgPath = progItem.getProgCover();
         Glide.with(context)
                 .load(itemImgPath)
                 .into(holder.progImageView);
@@ -55,9 +55,9 @@ public class ProgAdapter extends RecyclerView.Adapter<ProgAdapter.ProgViewHolder
         return progList.size();
     }
 
-    public void setProgramData(List<ProgItem> eventsInformation) {
-        if (eventsInformation != null) {
-            progList = eventsInformation;
+    public void setProgramData(List<ProgItem> programList) {
+        if (programList != null) {
+            progList = programList;
         }
         notifyDataSetChanged();
 
